@@ -701,20 +701,20 @@ public class Labella2019 extends ConsensusModel {
         HesitantLinguisticValuation hlv = (HesitantLinguisticValuation) preferencesAux[i].getValue(l, k);
         FuzzySet fuzzySet = (FuzzySet) hlv.getDomain();
 
-        // A single label moves up by CHANGE_DEGREE only if it stays strictly below the top
-        // position. With 7 labels (0..6), position 2 goes to 5, and position 3 is left unchanged.
+        // A single label moves up by CHANGE_DEGREE only if it stays at or below the top
+        // position. With 7 labels (0..6), position 3 goes to 6, and position 4 is left unchanged.
         if(hlv.isPrimary()){
             int posLabel = fuzzySet.getLabelSet().getPos(hlv.getLabel());
 
-            if(posLabel + CHANGE_DEGREE < fuzzySet.getLabelSet().getCardinality()-1)
+            if(posLabel + CHANGE_DEGREE <= fuzzySet.getLabelSet().getCardinality()-1)
                 hlv.setLabel(posLabel + CHANGE_DEGREE);
 
         }else if(hlv.isUnary()){
             int posTerm = fuzzySet.getLabelSet().getPos(hlv.getTerm());
             int cardinality = fuzzySet.getLabelSet().getCardinality();
 
-            // The unary term moves only if it stays strictly below the top position.
-            if(posTerm + CHANGE_DEGREE < fuzzySet.getLabelSet().getCardinality()-1){
+            // The unary term moves only if it stays at or below the top position.
+            if(posTerm + CHANGE_DEGREE <= fuzzySet.getLabelSet().getCardinality()-1){
                 // AtMost or LowerThan moved above (cardinality+1)/2 becomes a single label. For
                 // example, with 7 labels, term 2 moves to 5, which is above 4. Otherwise the same
                 // relation is kept on the shifted term.

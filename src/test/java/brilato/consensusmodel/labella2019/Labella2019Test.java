@@ -141,6 +141,24 @@ class Labella2019Test {
     }
 
     /**
+     * An advised increase may reach the top label
+     * */
+    @Test
+    void advisedIncreaseMayReachTheTopLabel() {
+        // Expert 0 holds s3, greater than s3 or at least s3 on (x2, x1) while the others hold s6.
+        String[][] raised = {{"s3", "s6"}, {"<s3", "s6"}, {"<=s3", ">=s6"}};
+        for(String[] raise: raised){
+            Structure[] input = preferences(new String[]{raise[0], "s3", "s3"}, new String[]{"s0", "s3", "s3"}, new String[]{"s0", "s3", "s3"});
+            Configuration configuration = configuration(input, 0.99F, 0F, 1);
+
+            new Labella2019().run(configuration);
+
+            HLPR expert = (HLPR) ((Structure[]) configuration.getValue("preferences"))[0];
+            assertEquals(raise[1], describe(expert.getValue(1, 0)), raise[0]);
+        }
+    }
+
+    /**
      * Two separate groups of experts end in two clusters, with m = 1 and with m = 2
      * */
     @Test
