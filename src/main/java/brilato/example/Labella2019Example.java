@@ -77,7 +77,7 @@ public class Labella2019Example {
         LabelSet labels = new LabelSet();
         double step = 1.0 / (cardinality - 1);
         for(int i = 0; i < cardinality; i++)
-            labels.addLabel(new Label("s" + i, new TrapezoidalFunction(new double[]{
+            labels.addLabel(new Label(new TrapezoidalFunction(new double[]{
                     Math.max(0, (i - 1) * step), i * step, i * step, Math.min(1, (i + 1) * step)})));
         return new FuzzySet(labels);
     }

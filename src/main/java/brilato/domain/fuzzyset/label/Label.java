@@ -3,21 +3,17 @@ package brilato.domain.fuzzyset.label;
 import brilato.domain.fuzzyset.function.types.TrapezoidalFunction;
 
 /**
- * Linguistic label: a name and its semantic
+ * Linguistic label, known by its position in the label set and its semantic
  * */
 public class Label {
-
-    /** Name of the label */
-    private final String name;
 
     /** Semantic of the label (a triangular label has b = c) */
     private final TrapezoidalFunction semantic;
 
     /**
-     * Build a label from its name and semantic
+     * Build a label from its semantic
      * */
-    public Label(String name, TrapezoidalFunction semantic) {
-        this.name = name;
+    public Label(TrapezoidalFunction semantic) {
         this.semantic = semantic;
     }
 
