@@ -230,7 +230,7 @@ public class Labella2019 extends ConsensusModel {
 
             for(int row = 0; row < numberOfAlternatives; row++)
                 for(int j = 0; j < numberOfAlternatives; j++)
-                    trapezoidalMatrix[row][j] = ConsensusEngine.calculateFuzzyEnvelope((FuzzySet)hlpr.getDomain(), (HesitantLinguisticValuation) hlpr.getValue(row, j));
+                    trapezoidalMatrix[row][j] = ConsensusEngine.calculateFuzzyEnvelope(hlpr.getDomain(), (HesitantLinguisticValuation) hlpr.getValue(row, j));
 
             trapezoidalPreferences.add(trapezoidalMatrix);
         }
@@ -377,7 +377,7 @@ public class Labella2019 extends ConsensusModel {
                     collective[l][k] = new TrapezoidalFunction(new double[]{0, 0, 0, 0});
 
                     for(ClusterHLPR cluster: postClusters){
-                        TrapezoidalFunction envelope = ((TrapezoidalFunction[][]) cluster.getCentroid())[l][k];
+                        TrapezoidalFunction envelope = cluster.getCentroid()[l][k];
                         collective[l][k] = collective[l][k].addition(envelope);
                     }
 
@@ -390,7 +390,7 @@ public class Labella2019 extends ConsensusModel {
                     // The diagonal is not averaged. It takes the semantic of the label at
                     // (cardinality+1)/2 of the first cluster's label set, for example 4 for 7
                     // labels.
-                    collective[l][k] = (TrapezoidalFunction) labels.getLabel((labels.getCardinality()+1)/2).getSemantic();
+                    collective[l][k] = labels.getLabel((labels.getCardinality()+1)/2).getSemantic();
                 }
             }
     }
@@ -422,7 +422,7 @@ public class Labella2019 extends ConsensusModel {
 
             for(int l = 0; l < numberOfAlternatives; l++)
                 for(int k = 0; k < numberOfAlternatives; k++)
-                    proximityMatrix[l][k] = computeSimilarity(((TrapezoidalFunction[][]) postClusters.get(i).getCentroid())[l][k], collective[l][k]);
+                    proximityMatrix[l][k] = computeSimilarity(postClusters.get(i).getCentroid()[l][k], collective[l][k]);
 
             proximityMatrices.add(proximityMatrix);
         }
@@ -515,7 +515,7 @@ public class Labella2019 extends ConsensusModel {
                 // Compares the defuzzified centroid with the defuzzified collective. A centroid
                 // below the collective by more than epsilon is raised, one above it by more is
                 // lowered, and one within epsilon is left unchanged.
-                Float difference = (float) (((TrapezoidalFunction[][]) postClusters.get(group).getCentroid())[a1][a2].getSimpleDefuzzifiedValue() - collective[a1][a2].getSimpleDefuzzifiedValue());
+                Float difference = (float) (postClusters.get(group).getCentroid()[a1][a2].getSimpleDefuzzifiedValue() - collective[a1][a2].getSimpleDefuzzifiedValue());
 
                 if(difference < -epsilon){
                     for(Integer exp: postClusters.get(group).getExperts()){
@@ -662,7 +662,7 @@ public class Labella2019 extends ConsensusModel {
                         // is built for every cell.
                         if(pairAlternativesToChange.contains(pairAlternatives)){
                             Float difference = (float) (
-                                    (float) trapezoidalPreferences.get(i)[l][k].getSimpleDefuzzifiedValue() - collective[l][k].getSimpleDefuzzifiedValue());
+                                    trapezoidalPreferences.get(i)[l][k].getSimpleDefuzzifiedValue() - collective[l][k].getSimpleDefuzzifiedValue());
                             if(difference < -epsilon){
                                 result[i][l][k] = EChangeType.Increase;
                                 numberOfChanges++;
@@ -699,7 +699,7 @@ public class Labella2019 extends ConsensusModel {
      * */
     private HesitantLinguisticValuation increaseCase(int i, int l, int k) {
         HesitantLinguisticValuation hlv = (HesitantLinguisticValuation) preferencesAux[i].getValue(l, k);
-        FuzzySet fuzzySet = (FuzzySet) hlv.getDomain();
+        FuzzySet fuzzySet = hlv.getDomain();
 
         // A single label moves up by CHANGE_DEGREE only if it stays at or below the top
         // position. With 7 labels (0..6), position 3 goes to 6, and position 4 is left unchanged.
@@ -750,7 +750,7 @@ public class Labella2019 extends ConsensusModel {
      * */
     private HesitantLinguisticValuation decreaseCase(int i, int l, int k) {
         HesitantLinguisticValuation hlv = (HesitantLinguisticValuation) preferencesAux[i].getValue(l, k);
-        FuzzySet fuzzySet = (FuzzySet) hlv.getDomain();
+        FuzzySet fuzzySet = hlv.getDomain();
 
         if(hlv.isPrimary()){
             int posLabel = fuzzySet.getLabelSet().getPos(hlv.getLabel());
