@@ -376,10 +376,8 @@ public class Labella2019 extends ConsensusModel {
                 if(l != k){
                     collective[l][k] = new TrapezoidalFunction(new double[]{0, 0, 0, 0});
 
-                    for(ClusterHLPR cluster: postClusters){
-                        TrapezoidalFunction envelope = cluster.getCentroid()[l][k];
-                        collective[l][k] = collective[l][k].addition(envelope);
-                    }
+                    for(ClusterHLPR cluster: postClusters)
+                        collective[l][k] = collective[l][k].addition(cluster.getCentroid()[l][k]);
 
                     // The off-diagonal collective is the mean of the cluster centroids. For
                     // example, two centroids give the sum divided by 2. There must be at least one
@@ -457,10 +455,8 @@ public class Labella2019 extends ConsensusModel {
                                 List<Pair<Integer, Integer>> pairsAlternatives = new LinkedList<>();
                                 pairsAlternatives.add(pair);
                                 changes.put(cluster.getId(), pairsAlternatives);
-                            }else{
-                                List<Pair<Integer, Integer>> pairsAlternatives = changes.get(cluster.getId());
-                                pairsAlternatives.add(pair);
-                            }
+                            }else
+                                changes.get(cluster.getId()).add(pair);
                         }
 
         return changes;
@@ -472,8 +468,7 @@ public class Labella2019 extends ConsensusModel {
     private List<Integer> identifyAlternativesToChange() {
         List<Integer> alternativesToChange = new LinkedList<>();
         for(int l = 0; l < numberOfAlternatives; l++){
-            Float consensusAlternative = consensusAlternatives[l];
-            if(consensusAlternative < mu)
+            if(consensusAlternatives[l] < mu)
                 alternativesToChange.add(l);
         }
         return alternativesToChange;
@@ -489,10 +484,8 @@ public class Labella2019 extends ConsensusModel {
         for(int l = 0; l < numberOfAlternatives; l++)
             for(int j = 0; j < numberOfAlternatives; j++){
                 float acum = 0;
-                for(int u = 0; u < postClusters.size(); u++){
-                    Float[][] proximityMatrix = proximityMatrices.get(u);
-                    acum += proximityMatrix[l][j];
-                }
+                for(int u = 0; u < postClusters.size(); u++)
+                    acum += proximityMatrices.get(u)[l][j];
                 // Mean proximity over clusters, used as the bar each cluster or expert is compared
                 // against.
                 overallProximityMatrix[l][j] = acum / postClusters.size();
@@ -714,7 +707,7 @@ public class Labella2019 extends ConsensusModel {
             int cardinality = fuzzySet.getLabelSet().getCardinality();
 
             // The unary term moves only if it stays at or below the top position.
-            if(posTerm + CHANGE_DEGREE <= fuzzySet.getLabelSet().getCardinality()-1){
+            if(posTerm + CHANGE_DEGREE <= cardinality-1){
                 // AtMost or LowerThan moved above (cardinality+1)/2 becomes a single label. For
                 // example, with 7 labels, term 2 moves to 5, which is above 4. Otherwise the same
                 // relation is kept on the shifted term.
