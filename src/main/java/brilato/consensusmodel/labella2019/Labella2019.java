@@ -205,7 +205,7 @@ public class Labella2019 extends ConsensusModel {
         // The order matters. Similarities need the trapezoids, the consensus matrix needs the
         // similarities, and the alternative consensus needs the matrix. The collective is rebuilt
         // last, from the current expert preferences.
-        transformValuationIntroTrapezoidalFuctions();
+        transformValuationsIntoTrapezoidalFunctions();
         computeSimilarityMatrices();
 
         computeConsensusMatrix();
@@ -218,7 +218,7 @@ public class Labella2019 extends ConsensusModel {
     /**
      * Transform the REPG introduce by the experts into a matrix of trapezoidal functions
      * */
-    private void transformValuationIntroTrapezoidalFuctions() {
+    private void transformValuationsIntoTrapezoidalFunctions() {
         // Drops the collective slot so that only experts are turned into trapezoids. List index
         // equals expert index.
         Structure[] auxPreferences = Arrays.copyOfRange(preferencesAux, 0, preferencesAux.length-1);
@@ -627,9 +627,9 @@ public class Labella2019 extends ConsensusModel {
                             Float similarity = computeSimilarity(collective[alt][j], trapezoidalPreferences.get(exp)[alt][j]);
                             if(similarity <= overallProximityMatrix[alt][j]){
                                 if(expertsToChange.get(exp) == null){
-                                    List<Pair<Integer, Integer>> pairAlternativesToChangeByGroup = new LinkedList<>();
-                                    pairAlternativesToChangeByGroup.add(new Pair<>(alt, j));
-                                    expertsToChange.put(exp, pairAlternativesToChangeByGroup);
+                                    List<Pair<Integer, Integer>> pairAlternativesToChangeByExpert = new LinkedList<>();
+                                    pairAlternativesToChangeByExpert.add(new Pair<>(alt, j));
+                                    expertsToChange.put(exp, pairAlternativesToChangeByExpert);
                                 }else
                                     expertsToChange.get(exp).add(new Pair<>(alt, j));
                             }
